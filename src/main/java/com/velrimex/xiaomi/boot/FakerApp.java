@@ -21,6 +21,7 @@ public class FakerApp extends InvokeApp {
     public void onCreate() {
         // The base class must finish its own setup before the ad manager is given this context.
         super.onCreate();
+        webViewBug();
         AdManager.getInstance().fakerAppOnCreate(this);
 
     }

@@ -1,0 +1,6 @@
+package com.velrimex.xiaomi.boot.ad.splashAd;
+
+import android.app.Activity;
+
+public class SplashActivity extends Activity {
+}
