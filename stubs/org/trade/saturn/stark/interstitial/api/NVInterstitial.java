@@ -2,26 +2,22 @@ package org.trade.saturn.stark.interstitial.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.View;
 
 import org.trade.saturn.stark.core.api.AdError;
 import org.trade.saturn.stark.core.api.CacheAdInfo;
 import org.trade.saturn.stark.core.base.utils.StandInAdView;
+import org.trade.saturn.stark.core.base.utils.StandInFullScreenAd;
 
 /**
- * Stand-in for the Stark ad SDK's interstitial (ad service): load answers on the main looper with
- * AdError.noFill when set, else the ad is ready. show lays a plain ad view over the activity's
- * content and reports the show (and the video start for "interstitial_video"); a tap on it
- * reports a click, its "Close" control removes it and reports close. After a show it is no longer
- * ready.
+ * Stand-in for the Stark ad SDK's interstitial (ad service): loads and shows as
+ * StandInFullScreenAd says, reporting the video start too for "interstitial_video"; a tap on the
+ * shown view reports a click, its "Close" control removes it and reports close.
  */
-public class NVInterstitial {
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+public class NVInterstitial extends StandInFullScreenAd {
     private final String mUnitId;
+    private final CacheAdInfo mInfo = new CacheAdInfo();
     private String mType;
-    private boolean mReady;
     private NVInterstitialLoadListener mLoadListener;
     private NVInterstitialExEventListener mEventListener;
 
@@ -41,41 +37,33 @@ public class NVInterstitial {
         mEventListener = listener;
     }
 
-    public void load(Activity activity) {
-        AdError error = AdError.noFill;
-        mHandler.post(() -> {
-            mReady = error == null;
-            if (mLoadListener == null) return;
-            if (error != null) {
-                mLoadListener.onInterstitialAdLoadFail(error);
-            } else {
-                mLoadListener.onInterstitialAdLoaded();
-            }
-        });
+    @Override
+    protected void onLoaded() {
+        if (mLoadListener != null) mLoadListener.onInterstitialAdLoaded();
     }
 
-    public boolean isAdReady() {
-        return mReady;
+    @Override
+    protected void onLoadFailed(AdError error) {
+        if (mLoadListener != null) mLoadListener.onInterstitialAdLoadFail(error);
     }
 
-    public void show(Activity activity) {
-        if (!mReady) return;
-        mReady = false;
-        mHandler.post(() -> {
-            CacheAdInfo info = new CacheAdInfo();
-            ViewGroup content = activity.findViewById(android.R.id.content);
-            content.addView(StandInAdView.create(activity, mType + " " + mUnitId,
-                    () -> {
-                        if (mEventListener != null) mEventListener.onInterstitialAdClicked(info);
-                    },
-                    () -> {
-                        if (mEventListener != null) mEventListener.onInterstitialAdClose(info);
-                    }, null));
-            if (mEventListener == null) return;
-            mEventListener.onInterstitialAdShow(info);
-            if ("interstitial_video".equals(mType)) {
-                mEventListener.onInterstitialAdVideoStart(info);
-            }
-        });
+    @Override
+    protected View createView(Activity activity) {
+        return StandInAdView.create(activity, mType + " " + mUnitId,
+                () -> {
+                    if (mEventListener != null) mEventListener.onInterstitialAdClicked(mInfo);
+                },
+                () -> {
+                    if (mEventListener != null) mEventListener.onInterstitialAdClose(mInfo);
+                }, null);
+    }
+
+    @Override
+    protected void onShown() {
+        if (mEventListener == null) return;
+        mEventListener.onInterstitialAdShow(mInfo);
+        if ("interstitial_video".equals(mType)) {
+            mEventListener.onInterstitialAdVideoStart(mInfo);
+        }
     }
 }

@@ -2,25 +2,22 @@ package org.trade.saturn.stark.rewardvideo.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.View;
 
 import org.trade.saturn.stark.core.api.AdError;
 import org.trade.saturn.stark.core.api.CacheAdInfo;
 import org.trade.saturn.stark.core.base.utils.StandInAdView;
+import org.trade.saturn.stark.core.base.utils.StandInFullScreenAd;
 
 /**
- * Stand-in for the Stark ad SDK's rewarded video (ad service): load answers on the main looper with
- * AdError.noFill when set, else the ad is ready. show lays a plain video view over the activity's
- * content and reports the play start; a tap on it reports a click, its "Finish" control reports
- * the play end and the reward, its "Close" control removes it and reports close. After a show it
- * is no longer ready.
+ * Stand-in for the Stark ad SDK's rewarded video (ad service): loads and shows as
+ * StandInFullScreenAd says, reporting the play start on show; a tap on the shown view reports a
+ * click, its "Finish" control reports the play end and the reward, its "Close" control removes it
+ * and reports close.
  */
-public class NVRewardVideoAd {
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+public class NVRewardVideoAd extends StandInFullScreenAd {
     private final String mUnitId;
-    private boolean mReady;
+    private final CacheAdInfo mInfo = new CacheAdInfo();
     private NVRewardVideoLoadListener mLoadListener;
     private NVRewardVideoEventListener mEventListener;
 
@@ -36,42 +33,34 @@ public class NVRewardVideoAd {
         mEventListener = listener;
     }
 
-    public void load(Activity activity) {
-        AdError error = AdError.noFill;
-        mHandler.post(() -> {
-            mReady = error == null;
-            if (mLoadListener == null) return;
-            if (error != null) {
-                mLoadListener.onRewardedVideoAdFailed(error);
-            } else {
-                mLoadListener.onRewardedVideoAdLoaded();
-            }
-        });
+    @Override
+    protected void onLoaded() {
+        if (mLoadListener != null) mLoadListener.onRewardedVideoAdLoaded();
     }
 
-    public boolean isAdReady() {
-        return mReady;
+    @Override
+    protected void onLoadFailed(AdError error) {
+        if (mLoadListener != null) mLoadListener.onRewardedVideoAdFailed(error);
     }
 
-    public void show(Activity activity) {
-        if (!mReady) return;
-        mReady = false;
-        mHandler.post(() -> {
-            CacheAdInfo info = new CacheAdInfo();
-            ViewGroup content = activity.findViewById(android.R.id.content);
-            content.addView(StandInAdView.create(activity, "Video " + mUnitId,
-                    () -> {
-                        if (mEventListener != null) mEventListener.onRewardedVideoAdPlayClicked(info);
-                    },
-                    () -> {
-                        if (mEventListener != null) mEventListener.onRewardedVideoAdClosed(info);
-                    },
-                    () -> {
-                        if (mEventListener == null) return;
-                        mEventListener.onRewardedVideoAdPlayEnd(info);
-                        mEventListener.onReward(info);
-                    }));
-            if (mEventListener != null) mEventListener.onRewardedVideoAdPlayStart(info);
-        });
+    @Override
+    protected View createView(Activity activity) {
+        return StandInAdView.create(activity, "Video " + mUnitId,
+                () -> {
+                    if (mEventListener != null) mEventListener.onRewardedVideoAdPlayClicked(mInfo);
+                },
+                () -> {
+                    if (mEventListener != null) mEventListener.onRewardedVideoAdClosed(mInfo);
+                },
+                () -> {
+                    if (mEventListener == null) return;
+                    mEventListener.onRewardedVideoAdPlayEnd(mInfo);
+                    mEventListener.onReward(mInfo);
+                });
+    }
+
+    @Override
+    protected void onShown() {
+        if (mEventListener != null) mEventListener.onRewardedVideoAdPlayStart(mInfo);
     }
 }
