@@ -13,10 +13,7 @@ public class UnityPlayer extends FrameLayout {
         super(context);
     }
 
-    public void addViewToPlayer(View view, boolean requestFocus) {
+    public void addViewToPlayer(View view, boolean flag) {
         addView(view);
-        if (requestFocus) {
-            view.requestFocus();
-        }
     }
 }
