@@ -168,6 +168,25 @@ public class TemplateAdTest extends AdTestBase {
     }
 
     @Test
+    public void nativeInterstitialClosedBeforeItsCloseOverlayComesLeavesTheGameRunning() {
+        MainActivity game = startGame();
+        BannerNativeAdManage.getInstance().showCacheAd(game, "banner", "game", BannerContent.HORIZONTAL_TOP, bannerListener);
+        waitUntil(() -> count("adExposedNativeAd") == 1);
+        FrameLayout banner = lastContainer(game);
+        idleFor(1000);
+
+        NativeAdManager.getInstance().showCacheAd(game, "fast", "result", NativeContant.SHOW_TYPE_CENTRE, callBack);
+        waitUntil(() -> calls.contains("show"));
+        findText(lastContainer(game), "Close").performClick();
+        idleFor(600);
+
+        waitUntil(() -> AdCachePool.instance().getNativeAd("fast") != null);
+        assertFalse(game.isFinishing());
+        assertTrue(FakerApp.isLoadBanner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
     public void closeOverlayComesOnlyWhenClicksAreValidAgain() {
         MainActivity game = startGame();
         BannerNativeAdManage manager = BannerNativeAdManage.getInstance();

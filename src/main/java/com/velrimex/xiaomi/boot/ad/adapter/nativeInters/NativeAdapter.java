@@ -211,6 +211,10 @@ public class NativeAdapter {
                         // Waits 500 ms so the container has been measured; if height is still 0,
                         // 280 dp is used as the overlay's minimum height.
                         mContainer.postDelayed(() -> {
+                            // Destroy may have cleared the container during the delay.
+                            if (mContainer == null) {
+                                return;
+                            }
                             int height = mContainer.getMeasuredHeight();
                             if (height == 0) {
                                 height = DensityTool.dp2px(activity, 280);
