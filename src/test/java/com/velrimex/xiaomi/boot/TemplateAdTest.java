@@ -79,6 +79,18 @@ public class TemplateAdTest extends AdTestBase {
         return last != null && last.findViewById(R.id.iv_close) != null;
     }
 
+    /** Shows a template banner, waits out the click interval, then shows a centred native interstitial; returns the banner. */
+    private FrameLayout showBannerThenNativeInterstitial(MainActivity game, String slotId, String sourceFrom) {
+        BannerNativeAdManage.getInstance().showCacheAd(game, "banner", "game", BannerContent.HORIZONTAL_TOP, bannerListener);
+        waitUntil(() -> count("adExposedNativeAd") == 1);
+        FrameLayout banner = lastContainer(game);
+        idleFor(1000);
+
+        NativeAdManager.getInstance().showCacheAd(game, slotId, sourceFrom, NativeContant.SHOW_TYPE_CENTRE, callBack);
+        waitUntil(() -> calls.contains("show"));
+        return banner;
+    }
+
     @Test
     public void templateBannerShowsOverThePlayerAndIsReplacedFromThePoolAfterClose() {
         MainActivity game = startGame();
@@ -145,13 +157,7 @@ public class TemplateAdTest extends AdTestBase {
     @Test
     public void nativeInterstitialHidesBothBannersWhileItShows() {
         MainActivity game = startGame();
-        BannerNativeAdManage.getInstance().showCacheAd(game, "banner", "game", BannerContent.HORIZONTAL_TOP, bannerListener);
-        waitUntil(() -> count("adExposedNativeAd") == 1);
-        FrameLayout banner = lastContainer(game);
-        idleFor(1000);
-
-        NativeAdManager.getInstance().showCacheAd(game, "inters", "game", NativeContant.SHOW_TYPE_CENTRE, callBack);
-        waitUntil(() -> calls.contains("show"));
+        FrameLayout banner = showBannerThenNativeInterstitial(game, "inters", "game");
         FrameLayout container = lastContainer(game);
         assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         idleFor(500);
@@ -170,13 +176,7 @@ public class TemplateAdTest extends AdTestBase {
     @Test
     public void nativeInterstitialClosedBeforeItsCloseOverlayComesLeavesTheGameRunning() {
         MainActivity game = startGame();
-        BannerNativeAdManage.getInstance().showCacheAd(game, "banner", "game", BannerContent.HORIZONTAL_TOP, bannerListener);
-        waitUntil(() -> count("adExposedNativeAd") == 1);
-        FrameLayout banner = lastContainer(game);
-        idleFor(1000);
-
-        NativeAdManager.getInstance().showCacheAd(game, "fast", "result", NativeContant.SHOW_TYPE_CENTRE, callBack);
-        waitUntil(() -> calls.contains("show"));
+        FrameLayout banner = showBannerThenNativeInterstitial(game, "fast", "result");
         findText(lastContainer(game), "Close").performClick();
         idleFor(600);
 
