@@ -155,6 +155,17 @@ public class TemplateAdTest extends AdTestBase {
     }
 
     @Test
+    public void diggingAdapterLoadedAgainLeavesOnlyItsNewContainerOnThePlayer() {
+        MainActivity game = startGame();
+        DiggingAdapter adapter = new DiggingAdapter("dig");
+        adapter.load(game, "dig", "game", DiggingContent.SHOW_TYPE_ONE, null);
+        settle();
+        adapter.load(game, "dig", "game", DiggingContent.SHOW_TYPE_ONE, null);
+        settle();
+        assertEquals(1, game.getUnityPlayer().getChildCount());
+    }
+
+    @Test
     public void nativeInterstitialHidesBothBannersWhileItShows() {
         MainActivity game = startGame();
         FrameLayout banner = showBannerThenNativeInterstitial(game, "inters", "game");

@@ -118,9 +118,10 @@ public class BannerNativeAdManage {
 
                 @Override
                 public void onAdClose() {
-                    // On close, every tracked banner is destroyed first and only then is a
-                    // replacement preloaded, so exactly one banner per slot waits in the pool.
-                    destroy();
+                    // On close, only this banner is destroyed, and only then is a replacement
+                    // preloaded, so exactly one banner per slot waits in the pool.
+                    adSource.destroy();
+                    bannerNativeAds.remove(adSource);
                     cacheBannerAd(activity,slotId, sourceFrom, width);
                 }
             });

@@ -98,9 +98,10 @@ public class DiggingNativeAdManage {
 
                 @Override
                 public void onAdClose() {
-                    // Closing destroys all tracked ads, including ads from other slots, and then
+                    // Closing destroys this ad only, so ads from other slots stay, and then
                     // preloads a replacement for this slot.
-                    destroy();
+                    adSource.destroy();
+                    nativeAds.remove(adSource);
                     cacheNativeAd(activity,slotId, sourceFrom,width);
                 }
             });

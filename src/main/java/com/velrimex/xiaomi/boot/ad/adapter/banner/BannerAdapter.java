@@ -62,6 +62,7 @@ public class BannerAdapter {
                 case 1:
                     if (mContainer != null) {
                         mContainer.removeAllViews();
+                        ((MainActivity) mRef.get()).getUnityPlayer().removeView(mContainer);
                         mContainer = null;
                     }
 
@@ -95,8 +96,7 @@ public class BannerAdapter {
     }
 
     /**
-     * Each call builds a new container; an earlier container stays attached to the player unless
-     * destroy ran first.
+     * Each call builds a new container; an earlier container is taken off the player first.
      */
     public void load(Activity activity, String adId, String adFrom, int showType, BannerLoadListener loadListener) {
         // The first live activity is kept, so a later activity passed here does not replace it
@@ -115,6 +115,8 @@ public class BannerAdapter {
 
         try {
             FrameLayout.LayoutParams params;
+            FrameLayout oldContainer = mContainer;
+            mHandler.post(() -> ((MainActivity) mRef.get()).getUnityPlayer().removeView(oldContainer));
             mContainer = new FrameLayout(activity);
             // Attachment is posted, so it happens after the layout params below are set, when the
             // message is handled.
@@ -185,14 +187,10 @@ public class BannerAdapter {
                         public void onTemplateAdLoaded(List<MMTemplateAd> list) {
 
                             LogUtils.e(TAG, "onAdLoadSuccess");
-                            // A non-null list is assumed to hold at least one ad; an empty list
-                            // throws here.
-                            if (list != null) {
-                                // The ad is only kept when a listener exists, so a load without a
-                                // listener leaves nothing to show.
+                            // Only the first ad of a non-empty list is kept.
+                            if (list != null && !list.isEmpty()) {
+                                mNativeAdData = list.get(0);
                                 if (loadListener != null) {
-
-                                    mNativeAdData = list.get(0);
                                     loadListener.onAdReady();
 
                                 }

@@ -57,6 +57,7 @@ public class DiggingAdapter {
                 case 1:
                     if(mContainer!=null){
                         mContainer.removeAllViews();
+                        ((MainActivity)mRef.get()).getUnityPlayer().removeView(mContainer);
                         mContainer=null;
                     }
 
@@ -81,7 +82,8 @@ public class DiggingAdapter {
     }
 
     /**
-     * Each call creates a new container; layout params are only set later in showAd.
+     * Each call creates a new container in place of the earlier one; layout params are only set
+     * later in showAd.
      */
     public void load(Activity activity, String adId, String adFrom, int showType, DiggingLoadListener loadListener){
         // The first live activity is kept, so a later activity does not replace it while the first
@@ -100,6 +102,9 @@ public class DiggingAdapter {
 
 
         try {
+            // The container of an earlier load comes off the player before the new one goes on.
+            FrameLayout oldContainer=mContainer;
+            mHandler.post(() -> ((MainActivity)mRef.get()).getUnityPlayer().removeView(oldContainer));
             mContainer= new FrameLayout(activity);
             // Attachment is posted, so the container is added with no params of its own until
             // showAd sets them.
@@ -123,14 +128,10 @@ public class DiggingAdapter {
                         public void onTemplateAdLoaded(List<MMTemplateAd> list) {
 
                             LogUtils.e(TAG,"onAdLoadSuccess");
-                            // A non-null list is assumed to hold at least one ad; an empty list
-                            // throws here.
-                            if(list!=null){
-                                // The ad is only kept when a listener exists, so a load without a
-                                // listener leaves nothing to show.
+                            // Only the first ad of a non-empty list is kept.
+                            if(list!=null&&!list.isEmpty()){
+                                mNativeAdData = list.get(0);
                                 if(loadListener!=null){
-
-                                    mNativeAdData = list.get(0);
                                     loadListener.onAdReady();
 
                                 }

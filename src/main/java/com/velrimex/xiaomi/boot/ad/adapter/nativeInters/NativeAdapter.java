@@ -44,8 +44,8 @@ public class NativeAdapter {
 
     /**
      * Runs on the main thread so container changes made from worker callbacks touch views on the
-     * UI thread. Message 2 attaches the container to the player view, message 1 clears and drops
-     * it.
+     * UI thread. Message 2 attaches the container to the player view, message 1 clears it, takes
+     * it off the player and drops it.
      */
     public Handler mHandler = new Handler(Looper.getMainLooper()) {
         @SuppressLint("HandlerLeak")
@@ -61,6 +61,7 @@ public class NativeAdapter {
                 case 1:
                     if (mContainer != null) {
                         mContainer.removeAllViews();
+                        ((MainActivity) mRef.get()).getUnityPlayer().removeView(mContainer);
                         mContainer = null;
                     }
                     break;
@@ -107,8 +108,9 @@ public class NativeAdapter {
             return;
         }
         try {
-            // A new container is made on every load; the old one is replaced without being
-            // removed.
+            // A new container is made on every load; the old one comes off the player first.
+            FrameLayout oldContainer = mContainer;
+            mHandler.post(() -> ((MainActivity) mRef.get()).getUnityPlayer().removeView(oldContainer));
             mContainer = new FrameLayout(activity);
 
             // Attaching the container is posted to the main thread, so it may happen after the
@@ -138,12 +140,12 @@ public class NativeAdapter {
                         @Override
                         public void onTemplateAdLoaded(List<MMTemplateAd> list) {
                             LogUtils.e(TAG, "onAdLoadSuccess");
-                            // Only the first ad in the list is kept. If there is no load listener,
-                            // the data is not stored and showAd will return early. An empty list
-                            // would throw here.
-                            if (list != null && loadListener != null) {
+                            // Only the first ad of a non-empty list is kept.
+                            if (list != null && !list.isEmpty()) {
                                 mNativeAdData = list.get(0);
-                                loadListener.onAdReady();
+                                if (loadListener != null) {
+                                    loadListener.onAdReady();
+                                }
                             }
                             //本地打点
                             AdEventReportUtils.requestSuccessNativeAd(positionId, ad_from);
@@ -274,7 +276,7 @@ public class NativeAdapter {
      */
     public void destroy() {
         // References are cleared without calling any teardown on the ad objects. Banners are shown
-        // again and the container is removed on the main thread.
+        // again and the container is taken off the player on the main thread.
         try {
             if (mAdTemplate != null) {
                 mAdTemplate = null;

@@ -88,8 +88,7 @@ public class RewardAdapter {
 
                 if (showListener != null) showListener.onAdShow();
 
-                // Exposure is reported on play start only; the end and failure callbacks only log
-                // and never reach the caller.
+                // Exposure is reported on play start only; the end callback only logs.
                 AdEventReportUtils.adExposedRewardVideoAd(adId, adFrom);
             }
 
@@ -101,6 +100,9 @@ public class RewardAdapter {
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, CacheAdInfo cacheAdInfo) {
                 LogUtils.e(TAG, "onRewardedVideoAdPlayFailed");
+
+                // A video that cannot play ends the show, so the caller hears of a close.
+                if (showListener != null) showListener.onAdClose();
             }
 
             @Override
