@@ -43,11 +43,11 @@ public class BannerNativeAdManage {
      * Double-checked lazy singleton; the volatile field keeps another thread from seeing a
      * half-built instance.
      */
-    public static com.velrimex.xiaomi.boot.ad.nativeAd.BannerNativeAdManage getInstance() {
+    public static BannerNativeAdManage getInstance() {
         if (mInstance == null) {
-            synchronized (com.velrimex.xiaomi.boot.ad.nativeAd.BannerNativeAdManage.class) {
+            synchronized (BannerNativeAdManage.class) {
                 if (mInstance == null) {
-                    mInstance = new com.velrimex.xiaomi.boot.ad.nativeAd.BannerNativeAdManage();
+                    mInstance = new BannerNativeAdManage();
                 }
             }
         }
@@ -56,17 +56,17 @@ public class BannerNativeAdManage {
 
     //显示缓存广告
     public synchronized void showCacheAd(Activity activity,String slotId, String sourceFrom, int width, final NativeAdLoadListener adLoadListener)   {
-        BannerAdapter ageNative = AdCachePool.instance().getBannerAd(slotId);
-        if(ageNative==null){
+        BannerAdapter bannerNative = AdCachePool.instance().getBannerAd(slotId);
+        if(bannerNative==null){
             LogUtils.e(TAG,"没有缓存");
             load(activity,slotId,sourceFrom,width,adLoadListener);
         }else{
-            if(ageNative.getmNativeAdData()==null){
+            if(bannerNative.getmNativeAdData()==null){
                 LogUtils.e(TAG,"缓存失效");
                 load(activity,slotId,sourceFrom,width,adLoadListener);
             }else{
                 LogUtils.e(TAG,"缓存");
-                showAd(ageNative,activity,slotId, sourceFrom, width);
+                showAd(bannerNative,activity,slotId, sourceFrom, width);
             }
         }
     }
