@@ -37,17 +37,17 @@ public class NativeAdManager {
 
     //显示缓存广告
     public synchronized void showCacheAd(Activity activity,String slotId, String sourceFrom,int width, final NativeAdCallBack callBack)   {
-        NativeAdapter ageNative = AdCachePool.instance().getNativeAd(slotId);
-        if(ageNative ==null){
+        NativeAdapter nativeAd = AdCachePool.instance().getNativeAd(slotId);
+        if(nativeAd ==null){
             LogUtils.e(TAG,"没有缓存");
             load(activity,slotId,sourceFrom,width,callBack);
         }else{
-            if(ageNative.getmNativeAdData()==null){
+            if(nativeAd.getmNativeAdData()==null){
                 LogUtils.e(TAG,"缓存失效");
                 load(activity,slotId,sourceFrom,width,callBack);
             }else{
                 LogUtils.e(TAG,"缓存");
-                showAd(ageNative,activity,slotId, sourceFrom,width,callBack);
+                showAd(nativeAd,activity,slotId, sourceFrom,width,callBack);
             }
         }
     }

@@ -90,16 +90,16 @@ public class InterstitalAdapter {
                         }
                         // An empty error text is swapped for a fixed reason so the failure report
                         // never carries a blank field.
-                        String falsereason = error.toString();
-                        if (CommUtils.isEmptyStr(falsereason)) {
-                            falsereason = "上游没有返回广告错误信息";
+                        String failReason = error.toString();
+                        if (CommUtils.isEmptyStr(failReason)) {
+                            failReason = "上游没有返回广告错误信息";
                         }
                         if (isVideo) {
                             //视频失败率
-                            AdEventReportUtils.requestFailFullVideoAd(position, ad_from, falsereason);
+                            AdEventReportUtils.requestFailFullVideoAd(position, ad_from, failReason);
                         } else {
                             //插屏失败率
-                            AdEventReportUtils.requestFailPlugScreenAd(position, ad_from, falsereason);
+                            AdEventReportUtils.requestFailPlugScreenAd(position, ad_from, failReason);
                         }
 
                     }
