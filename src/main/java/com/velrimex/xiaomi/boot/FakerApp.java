@@ -31,8 +31,7 @@ public class FakerApp extends InvokeApp {
         try {
             if (ProcessUtil.isMainProcess(this)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    String process = "";
-                    process = getProcessName();
+                    String process = getProcessName();
                     // WebView data directories may not be shared between processes from Android P
                     // on, so each non-main process needs its own suffix.
                     if (!getPackageName().equals(process) && process != null) {
