@@ -102,7 +102,7 @@ public abstract class AdTestBase {
 
     @After
     public void resetProcessState() throws Exception {
-        Field callbacks = ActivityLifeCycleManager.class.getDeclaredField("sActivityLifeCycleCallbacks");
+        Field callbacks = ActivityLifeCycleManager.class.getDeclaredField("mActivityLifeCycleCallbacks");
         callbacks.setAccessible(true);
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(
                 (ActivityLifeCycleCallbacks) callbacks.get(ActivityLifeCycleManager.getInstance()));

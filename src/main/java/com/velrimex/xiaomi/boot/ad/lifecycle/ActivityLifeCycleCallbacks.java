@@ -24,14 +24,14 @@ public class ActivityLifeCycleCallbacks implements Application.ActivityLifecycle
      * stay balanced.
      */
     private int mActivityCount = 0;//当前运行的Activity数量
-    private Set<String> sActivityStackNames = new HashSet<>();
+    private Set<String> mActivityStackNames = new HashSet<>();
 
     //App退出运行标志
     public static boolean isAppExit = true;
-    private ActivityLifeCycleListener sActivityLifeCycleListener;
+    private ActivityLifeCycleListener mActivityLifeCycleListener;
 
     public void setActivityLifeCycleListener(ActivityLifeCycleListener activityLifeCycleListener) {
-        this.sActivityLifeCycleListener = activityLifeCycleListener;
+        this.mActivityLifeCycleListener = activityLifeCycleListener;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ActivityLifeCycleCallbacks implements Application.ActivityLifecycle
         mActivityCount++;
         LogUtils.e(TAG, "==Started===" + activity.getLocalClassName());
 
-        sActivityStackNames.add(activity.getLocalClassName());
+        mActivityStackNames.add(activity.getLocalClassName());
         // Must run before isAppExit is cleared, since dealAppStartHot only reports while the flag
         // is still true.
         dealAppStartHot();
@@ -70,12 +70,12 @@ public class ActivityLifeCycleCallbacks implements Application.ActivityLifecycle
         }
         mActivityCount--;
         LogUtils.e(TAG, "==Stopped===" + activity.getLocalClassName());
-        sActivityStackNames.remove(activity.getLocalClassName());
+        mActivityStackNames.remove(activity.getLocalClassName());
         // Treats the app as backgrounded once no counted activity is started; the next counted
         // start then reports a hot start.
         if (mActivityCount <= 0) {
             isAppExit = true;
-            sActivityStackNames.clear();
+            mActivityStackNames.clear();
         }
     }
 
@@ -94,8 +94,8 @@ public class ActivityLifeCycleCallbacks implements Application.ActivityLifecycle
         if (!isAppExit) return;
 
         LogUtils.e(TAG, "热启动3");
-        if (sActivityLifeCycleListener != null) {
-            sActivityLifeCycleListener.onAppStartHot();
+        if (mActivityLifeCycleListener != null) {
+            mActivityLifeCycleListener.onAppStartHot();
         }
     }
 

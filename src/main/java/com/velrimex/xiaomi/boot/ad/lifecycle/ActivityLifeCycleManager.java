@@ -8,12 +8,12 @@ import com.velrimex.xiaomi.boot.ad.utils.CommUtils;
 public class ActivityLifeCycleManager {
 
     private static ActivityLifeCycleManager sInstance;
-    private ActivityLifeCycleCallbacks sActivityLifeCycleCallbacks;
+    private ActivityLifeCycleCallbacks mActivityLifeCycleCallbacks;
 
     /**
      * Starts locked; releaseLock must be called before the lock reads false.
      */
-    private boolean sLock = true;
+    private boolean mLock = true;
 
     private ActivityLifeCycleManager() {
     }
@@ -35,9 +35,9 @@ public class ActivityLifeCycleManager {
      */
     public void init(Application application) {
         if (application == null) return;
-        if (sActivityLifeCycleCallbacks != null) return;
-        sActivityLifeCycleCallbacks = new ActivityLifeCycleCallbacks();
-        sActivityLifeCycleCallbacks.setActivityLifeCycleListener(new ActivityLifeCycleListener() {
+        if (mActivityLifeCycleCallbacks != null) return;
+        mActivityLifeCycleCallbacks = new ActivityLifeCycleCallbacks();
+        mActivityLifeCycleCallbacks.setActivityLifeCycleListener(new ActivityLifeCycleListener() {
             @Override
             public void onAppStartHot() {
                 // The hot start is passed on only while ads are enabled.
@@ -46,21 +46,21 @@ public class ActivityLifeCycleManager {
                 }
             }
         });
-        application.registerActivityLifecycleCallbacks(sActivityLifeCycleCallbacks);
+        application.registerActivityLifecycleCallbacks(mActivityLifeCycleCallbacks);
     }
 
     private void dealAppStartHot(Context context) {
         // Nothing runs on a hot start yet; the lock is checked but has no effect.
-        if (sLock == true) {
+        if (mLock == true) {
         }
     }
 
     public void lock() {
-        sLock = true;
+        mLock = true;
     }
 
     public void releaseLock() {
-        sLock = false;
+        mLock = false;
     }
 
     public boolean isAppBack() {
@@ -68,6 +68,6 @@ public class ActivityLifeCycleManager {
     }
 
     public boolean isLock() {
-        return sLock;
+        return mLock;
     }
 }

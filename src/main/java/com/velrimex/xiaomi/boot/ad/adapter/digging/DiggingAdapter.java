@@ -34,7 +34,7 @@ public class DiggingAdapter {
     /**
      * Pixel height of the last chosen layout; it is recomputed on every show with a known type.
      */
-    private int Height;
+    private int mHeight;
 
     private WeakReference<Activity> mRef;
 
@@ -183,8 +183,8 @@ public class DiggingAdapter {
 
                     // Sizes are in dp converted to pixels; for example type one is 90x60 dp, 72 dp
                     // below the vertical centre and 10 dp from the right edge.
-                    Height =DensityTool.dp2px(activity,60);
-                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,90),Height);
+                    mHeight =DensityTool.dp2px(activity,60);
+                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,90),mHeight);
                     params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                     params.setMargins(0,DensityTool.dp2px(activity,72),DensityTool.dp2px(activity,10),DensityTool.dp2px(activity,0));
                     mContainer.setLayoutParams(params);
@@ -192,32 +192,32 @@ public class DiggingAdapter {
 
                 case DiggingContent.SHOW_TYPE_TWO:
 
-                    Height = DensityTool.dp2px(activity,116);
-                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,168),Height);
+                    mHeight = DensityTool.dp2px(activity,116);
+                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,168),mHeight);
                     params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                     params.setMargins(DensityTool.dp2px(activity,0),DensityTool.dp2px(activity,0),DensityTool.dp2px(activity,15),0);
                     mContainer.setLayoutParams(params);
                     break;
                 case DiggingContent.SHOW_TYPE_THREE:
 
-                    Height = DensityTool.dp2px(activity,48);
-                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,80),Height);
+                    mHeight = DensityTool.dp2px(activity,48);
+                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,80),mHeight);
                     params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                     params.setMargins(0,DensityTool.dp2px(activity,45),DensityTool.dp2px(activity,10),0);
                     mContainer.setLayoutParams(params);
                     break;
                 case DiggingContent.SHOW_TYPE_FOUR:
 
-                    Height = DensityTool.dp2px(activity,125);
-                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,180),Height);
+                    mHeight = DensityTool.dp2px(activity,125);
+                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,180),mHeight);
                     params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                     params.setMargins(0,DensityTool.dp2px(activity,0),DensityTool.dp2px(activity,15),DensityTool.dp2px(activity,0));
                     mContainer.setLayoutParams(params);
                     break;
                 case DiggingContent.SHOW_TYPE_FIVE:
 
-                    Height =  DensityTool.dp2px(activity,52);
-                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,70),Height);
+                    mHeight =  DensityTool.dp2px(activity,52);
+                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,70),mHeight);
                     params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                     // Types five, six and seven share the right-centre gravity and differ by right
                     // margin, 180, 200 and 240 dp, which moves them further left.
@@ -226,24 +226,24 @@ public class DiggingAdapter {
                     break;
                 case DiggingContent.SHOW_TYPE_SIX:
 
-                    Height = DensityTool.dp2px(activity,68);
-                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,90),Height);
+                    mHeight = DensityTool.dp2px(activity,68);
+                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,90),mHeight);
                     params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                     params.setMargins(0,DensityTool.dp2px(activity,0),DensityTool.dp2px(activity,200),DensityTool.dp2px(activity,0));
                     mContainer.setLayoutParams(params);
                     break;
                 case DiggingContent.SHOW_TYPE_SEVEN:
 
-                    Height = DensityTool.dp2px(activity,52);
-                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,70),Height);
+                    mHeight = DensityTool.dp2px(activity,52);
+                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,70),mHeight);
                     params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                     params.setMargins(0,DensityTool.dp2px(activity,0),DensityTool.dp2px(activity,240),DensityTool.dp2px(activity,0));
                     mContainer.setLayoutParams(params);
                     break;
                 case DiggingContent.SHOW_TYPE_EIGHT:
 
-                    Height =  DensityTool.dp2px(activity,130);
-                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,150),Height);
+                    mHeight =  DensityTool.dp2px(activity,130);
+                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,150),mHeight);
                     // Types eight and nine sit at the left edge, 15 dp in from it.
                     params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                     params.setMargins(DensityTool.dp2px(activity,15), 0, 0, DensityTool.dp2px(activity,0));
@@ -252,8 +252,8 @@ public class DiggingAdapter {
 
                 case DiggingContent.SHOW_TYPE_NINE:
 
-                    Height = DensityTool.dp2px(activity,95);
-                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,130),Height);
+                    mHeight = DensityTool.dp2px(activity,95);
+                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,130),mHeight);
                     params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                     params.setMargins(DensityTool.dp2px(activity,15),DensityTool.dp2px(activity,0),0,0);
                     mContainer.setLayoutParams(params);
@@ -261,8 +261,8 @@ public class DiggingAdapter {
 
                 case DiggingContent.SHOW_TYPE_TEN:
 
-                    Height =DensityTool.dp2px(activity,70);
-                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,90),Height);
+                    mHeight =DensityTool.dp2px(activity,70);
+                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,90),mHeight);
                     // Types ten and eleven are centred; type ten moves 120 dp left of centre
                     // through its right margin.
                     params.gravity = Gravity.CENTER;
@@ -271,8 +271,8 @@ public class DiggingAdapter {
                     break;
                 case DiggingContent.SHOW_TYPE_ELEVEN:
 
-                    Height = DensityTool.dp2px(activity,90);
-                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,130),Height);
+                    mHeight = DensityTool.dp2px(activity,90);
+                    params=new FrameLayout.LayoutParams(DensityTool.dp2px(activity,130),mHeight);
                     params.gravity = Gravity.CENTER;
                     params.setMargins(0,0,0,0);
                     mContainer.setLayoutParams(params);
